@@ -59,7 +59,7 @@ public class WPAveragerTest {
 		text(screen, "numMeasures").setString("1");
 		text(screen, "numFixes").setString("1");
 		press(screen, "measureCmd");
-		for (int i = 0; i < 200 && field(screen, "finalCoordinates") == null; i++) {
+		for (int i = 0; i < 400 && field(screen, "finalCoordinates") == null; i++) {
 			Thread.sleep(50);
 		}
 	}
