@@ -23,7 +23,7 @@ public class LandmarkStore {
 	public void addLandmark(Landmark landmark, String category) throws IOException {
 		final QualifiedCoordinates c = landmark.coordinates;
 		final String line = landmark.name + "\t" + landmark.description + "\t"
-				+ (c == null ? "\t\t" : c.getLatitude() + "\t" + c.getLongitude() + "\t" + c.getHorizontalAccuracy());
+				+ c.getLatitude() + "\t" + c.getLongitude() + "\t" + c.getHorizontalAccuracy();
 		try (Writer out = new FileWriter(file, true)) {
 			out.write(line + "\n");
 		}

@@ -2,6 +2,8 @@ package de.zenredor;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -67,6 +69,9 @@ public class AveragerScreen extends Form implements CommandListener, LocationLis
 			provider.setLocationListener(this, -1, -1, -1);
 		} catch (LocationException e) {
 			e.printStackTrace();
+			// without a provider no run could end
+			append("No location provider: " + e.getMessage());
+			removeCommand(measureCmd);
 		}
 
 	}
@@ -75,7 +80,7 @@ public class AveragerScreen extends Form implements CommandListener, LocationLis
 		if (cmd == exitCmd) {
 			WPAverager.self.exit();
 		}
-		if (cmd == saveWp) {
+		if (cmd == saveWp && finalCoordinates != null) {
 			final LandmarkStore store = LandmarkStore.getInstance(null);
 			final Landmark landmark = new Landmark(wpName.getString(), "***", 
 					finalCoordinates, null);
@@ -83,15 +88,22 @@ public class AveragerScreen extends Form implements CommandListener, LocationLis
 				store.addLandmark(landmark, null);
 			} catch (IOException e) {
 				e.printStackTrace();
+				WPAverager.display.setCurrent(new Alert("Save WP", e.getMessage(), null, AlertType.ERROR));
 			}
 		}
 		if (cmd == measureCmd) {
 			if ( ! measureing ) {
-				fixesCount = Integer.parseInt(numFixes.getString());
-				measureCnt = Integer.parseInt(numMeasures.getString());
-				// A fresh array per run, so fixes from an earlier run are never mixed in.
-				goodFixes = new QualifiedCoordinates[fixesCount];
-				measureing = true;
+				try {
+					fixesCount = Integer.parseInt(numFixes.getString());
+					measureCnt = Integer.parseInt(numMeasures.getString());
+					// A fresh array per run, so fixes from an earlier run are never mixed in.
+					goodFixes = new QualifiedCoordinates[fixesCount];
+					// without a kept fix the average would be NaN
+					measureing = fixesCount > 0 && measureCnt > 0;
+				} catch (RuntimeException e) {
+					// an empty, fractional or negative count
+					e.printStackTrace();
+				}
 			}
 		}
 

@@ -10,6 +10,10 @@ public class WPAverager extends MIDlet {
 	public static Display display = null;
 	
 	protected void startApp() throws MIDletStateChangeException {
+		// a resume after pauseApp keeps the screen and its run
+		if (self == this) {
+			return;
+		}
 		// Stored so the screen can reach exit() through the static field.
 		self = this;
 		final AveragerScreen scr = new AveragerScreen();

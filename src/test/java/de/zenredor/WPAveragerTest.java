@@ -2,6 +2,7 @@ package de.zenredor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -71,6 +72,11 @@ public class WPAveragerTest {
 		assertEquals("10", text(screen, "numMeasures").getString());
 		assertEquals("5", text(screen, "numFixes").getString());
 		assertEquals("Waypoint", text(screen, "wpName").getString());
+		// a resume keeps the screen
+		WPAverager.self.pauseApp();
+		WPAverager.self.startApp();
+		Thread.sleep(500);
+		assertSame(screen, WPAverager.display.getCurrent());
 	}
 
 	@Test
@@ -78,6 +84,11 @@ public class WPAveragerTest {
 		// Four updates with coordinates cover the four fixes whatever the receiver's position; the
 		// best three (2, 4.5, 8) weigh 7, 5 and 1.
 		final AveragerScreen screen = start("52.0 13.0 2\n52.1 13.1 4.5\n-\n52.2 13.2 8\n52.3 13.3 20\n");
+		// a negative or empty count starts no run
+		for (String fixes : new String[] {"-1", ""}) {
+			text(screen, "numFixes").setString(fixes);
+			press(screen, "measureCmd");
+		}
 		measure(screen, "4", "3");
 		// (52.0*7 + 52.1*5 + 52.2) / 13 = 52.0538461..., 3.230769 minutes
 		assertEquals("52:03.2308", text(screen, "latTxt").getString());
