@@ -162,8 +162,7 @@ public class AveragerScreen extends Form implements CommandListener, LocationLis
 		lon = lon /factor;
 		// The reported accuracy is the plain mean of the kept fixes, not weighted.
 		accuracy = accuracy / used;
-		QualifiedCoordinates res =  new QualifiedCoordinates(lat, lon, Float.NaN, accuracy, Float.NaN);
-		return res;
+		return new QualifiedCoordinates(lat, lon, Float.NaN, accuracy, Float.NaN);
 	}
 
 	
