@@ -25,7 +25,7 @@ public class WPAverager extends MIDlet {
 		
 	}
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		
 	}
 	
